@@ -80,7 +80,8 @@ public class ResideMenu extends FrameLayout {
     public void openMenu(int direction) {
         opened = true;
         (direction == DIRECTION_LEFT ? leftItems : rightItems).setVisibility(VISIBLE);
-        activityView.setPivotX(direction == DIRECTION_LEFT ? getWidth() : 0);
+        // The pivot lies half a screen beyond the far side, so the screen shrinks partly off it.
+        activityView.setPivotX(direction == DIRECTION_LEFT ? getWidth() * 1.5f : getWidth() * -0.5f);
         activityView.setPivotY(getHeight() / 2f);
         activityView.setScaleX(scaleValue);
         activityView.setScaleY(scaleValue);
