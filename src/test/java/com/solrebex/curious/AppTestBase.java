@@ -16,6 +16,7 @@ import com.solrebex.curious.engine.BlogsParser;
 import com.solrebex.curious.engine.CollectionParser;
 import com.solrebex.curious.engine.LeeEngine;
 import com.solrebex.curious.engine.SocialParser;
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
@@ -43,8 +45,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Shared setup: the brand's feed server on the port that the app's URL strings name, serving
- * stubs/feed unless a test serves its own body (null: an HTTP 500) for a path; fresh parsers and
- * header URLs, since their statics outlive a test; looper waits and view lookups.
+ * stubs/feed unless a test serves its own body (null: an HTTP 500) for a path; fresh parsers,
+ * header URLs and Picasso, since their statics outlive a test; looper waits and view lookups.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -72,6 +74,10 @@ public abstract class AppTestBase {
         AppController.setSocialImageURL("");
         AppController.setBlogImageURL("");
         AppController.setCollectionImageURL("");
+        // A download left over from an earlier test would take in a new request for its picture.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @After
