@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrebex.curious.fragments.GenericWebViewFrament;
 import com.special.ResideMenu.ResideMenu;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(FEED + "/header/blog.png", AppController.getBlogImageURL());
         assertEquals(FEED + "/header/collections.png", AppController.getCollectionImageURL());
         // The extra tab shows its page.
-        WebView page = (WebView) fragmentView(activity, com.solrebex.curious.fragments.GenericWebViewFrament.class);
+        WebView page = (WebView) fragmentView(activity, GenericWebViewFrament.class);
         assertEquals(FEED + "/offers.html", shadowOf(page).getLastLoadedUrl());
     }
 
