@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.solrebex.curious.engine.BlogsParser;
@@ -33,13 +34,13 @@ import java.util.Locale;
 @Config(qualifiers = "h1600dp")
 public class BlogsTabTest extends AppTestBase {
 
-    /** A feed whose item i was published i hours ago. */
+    /** A feed whose item i was published i hours ago; item 3 has no picture. */
     private void serveFeedOfThreeRecentPosts() {
         SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
         StringBuilder feed = new StringBuilder("<rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel>");
         for (int i = 1; i <= 3; i++)
             feed.append("<item><title>Post ").append(i).append("</title><link>https://brand.example/blog/").append(i)
-                    .append("</link><description><![CDATA[<img src=\"http://localhost:8765/images/post.png\" />Text ").append(i)
+                    .append("</link><description><![CDATA[").append(i < 3 ? "<img src=\"http://localhost:8765/images/post.png\" />" : "").append("Text ").append(i)
                     .append("]]></description><content:encoded><![CDATA[<p>Body</p>]]></content:encoded><pubDate>")
                     .append(rfc822.format(new Date(System.currentTimeMillis() - i * 3600_000L))).append("</pubDate></item>");
         serve("/blog_feed.xml", feed.append("</channel></rss>").toString());
@@ -86,12 +87,19 @@ public class BlogsTabTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyIndexOrAFailedRequestShowsNoData() {
+    public void anEmptyIndexAFailedRequestOrAnUnreadableFeedShowsNoData() {
         serve("/blogs.json", "[]");
         assertNoData(startHome(), BlogsFragment.class);
         LeeEngine.getInstance().setBlogsParser(new BlogsParser());
         serve("/blogs.json", null);
         assertNoData(startHome(), BlogsFragment.class);
+        LeeEngine.getInstance().setBlogsParser(new BlogsParser());
+        serve("/blogs.json", "[{\"feed_url\": \"http://localhost:8765/gone.xml\"}]");
+        MainActivity activity = startHome();
+        assertNoData(activity, BlogsFragment.class);
+        idle(200);
+        // No success follows the failure: the list stays hidden.
+        assertEquals(View.GONE, fragmentView(activity, BlogsFragment.class).findViewById(R.id.dummyfrag_scrollableview).getVisibility());
     }
 
 

@@ -65,6 +65,7 @@ public class BlogsParser extends LeeParser {
                                 // The feed is read in an AsyncTask because Android does not allow
                                 // network I/O on the main thread.
                                 new AsyncTask<Void, Void, Void>() {
+                                    private boolean failed;
 
                                     @Override
                                     protected Void doInBackground(Void... params) {
@@ -102,13 +103,12 @@ public class BlogsParser extends LeeParser {
                                                 blog.setMonth(getMonthName(month));
                                                 // Keeps the text after the first "/>", e.g. "<img
                                                 // src=a.jpg />Hello" gives "Hello". With no "/>",
-                                                // indexOf returns -1 and only the first character is
-                                                // dropped.
-                                                blog.setItemDescription(item.getDescription().substring(item.getDescription().indexOf("/>") + 2));
+                                                // the whole description is kept.
+                                                blog.setItemDescription(item.getDescription().replaceFirst("(?s)^.*?/>", ""));
                                                 blogsArray.add(blog);
                                             }
                                         } catch (Exception e) {
-                                            listener.OnServiceResponseFailureReceived(102);
+                                            failed = true;
                                         }
                                         return null;
                                     }
@@ -117,8 +117,12 @@ public class BlogsParser extends LeeParser {
                                     protected void onPostExecute(Void aVoid) {
                                         super.onPostExecute(aVoid);
                                         // Runs on the main thread after doInBackground returns, so
-                                        // the listener can update views.
-                                        listener.OnServiceResponseSuccessReceived();
+                                        // the listener can update views. A feed that could not be
+                                        // read reports 102 here.
+                                        if (failed)
+                                            listener.OnServiceResponseFailureReceived(102);
+                                        else
+                                            listener.OnServiceResponseSuccessReceived();
                                     }
                                 }.execute();
                             } catch (JSONException e) {
