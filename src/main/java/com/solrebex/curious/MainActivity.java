@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.findViewById(R.id.logo_notfn).setOnClickListener(listener);
 
         toolbar.findViewById(R.id.text_id).setOnClickListener(listener);
-        // This runs before the banner response creates the adapter, so its end callback skips the
-        // header update.
+        // This runs before the banner response creates the adapter, so its end callback may skip
+        // the header update; the banner response runs it again.
         startBubblePanAnimation(0);
     }
 
@@ -205,6 +205,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // extra tabs parsed before the failure.
                         setupViewPager(viewPager);
                         tabLayout.setViewPager(viewPager);
+                        // Loads the first tab's header, which the start's animation skipped if it
+                        // ended before this answer, and hides the bubble.
+                        startBubblePanAnimation(viewPager.getCurrentItem());
                     }
                 },
                 new Response.ErrorListener() {
@@ -468,11 +471,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.d("notfCount","notificationCount" + notificationCount);
             try {
                 // A null or non-numeric count throws and is caught. Zero or a negative count
-                // leaves the badge as it was and never hides it.
+                // hides the badge.
                 if (Integer.parseInt(notificationCount) > 0) {
                     tv_notifCount.setVisibility(View.VISIBLE);
                     tv_notifCount.setText(notificationCount);
-                }
+                } else
+                    tv_notifCount.setVisibility(View.INVISIBLE);
             } catch (Exception exp) {
                 exp.printStackTrace();
             }

@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -51,6 +54,8 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     private final Map<String, byte[]> served = new HashMap<>();
+    /** Paths whose answers wait until a test takes them out, so that they come late. */
+    protected final Set<String> held = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     @Before
@@ -59,6 +64,8 @@ public abstract class AppTestBase {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            while (held.contains(path))
+                sleep(10);
             File file = new File("stubs/feed" + path);
             byte[] bytes = served.containsKey(path) ? served.get(path)
                     : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
@@ -67,6 +74,7 @@ public abstract class AppTestBase {
                 exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         LeeEngine.getInstance().setSocialParser(new SocialParser());
         LeeEngine.getInstance().setBlogsParser(new BlogsParser());
@@ -82,6 +90,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopFeedServer() {
+        held.clear();
         server.stop(0);
     }
 
@@ -109,11 +118,15 @@ public abstract class AppTestBase {
     protected static void idle(int millis) {
         for (int waited = 0; waited < millis; waited += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
+        }
+    }
+
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

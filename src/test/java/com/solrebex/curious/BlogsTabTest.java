@@ -1,6 +1,7 @@
 package com.solrebex.curious;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.solrebex.curious.engine.BlogsParser;
 import com.solrebex.curious.engine.LeeEngine;
@@ -58,6 +60,14 @@ public class BlogsTabTest extends AppTestBase {
         RecyclerView list = blogCards(startHome());
         assertEquals(Arrays.asList("Post 1", "Text 1", "1 hour ago"), texts(list.findViewHolderForAdapterPosition(0).itemView));
         assertEquals(Arrays.asList("Post 3", "Text 3", "3 hours ago"), texts(list.findViewHolderForAdapterPosition(2).itemView));
+
+        // A card that showed a picture is bound again to a post without one.
+        ImageView image = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_image);
+        waitFor("the picture", () -> image.getDrawable() != null);
+        LeeEngine.getInstance().getBlogsParser().getBlogsArray().get(0).setImglink("");
+        list.getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertNull(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listitem_image)).getDrawable());
     }
 
     @Test
@@ -94,12 +104,16 @@ public class BlogsTabTest extends AppTestBase {
         serve("/blogs.json", null);
         assertNoData(startHome(), BlogsFragment.class);
         LeeEngine.getInstance().setBlogsParser(new BlogsParser());
-        serve("/blogs.json", "[{\"feed_url\": \"http://localhost:8765/gone.xml\"}]");
+        // The second post lacks the body and date that the parser needs.
+        serve("/blogs.json", "[{\"feed_url\": \"http://localhost:8765/broken.xml\"}]");
+        serve("/broken.xml", "<rss><channel><item><title>Post 1</title><description>Text</description><content:encoded>Body</content:encoded>"
+                + "<pubDate>Mon, 14 Dec 2026 10:00:00 +0000</pubDate></item><item><title>Post 2</title><description>Text</description></item></channel></rss>");
         MainActivity activity = startHome();
         assertNoData(activity, BlogsFragment.class);
         idle(200);
-        // No success follows the failure: the list stays hidden.
+        // No success follows the failure: the list stays hidden, and a later visit asks again.
         assertEquals(View.GONE, fragmentView(activity, BlogsFragment.class).findViewById(R.id.dummyfrag_scrollableview).getVisibility());
+        assertNoData(startHome(), BlogsFragment.class);
     }
 
 

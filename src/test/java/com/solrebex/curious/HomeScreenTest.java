@@ -21,12 +21,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrebex.curious.engine.LeeEngine;
+import com.solrebex.curious.fragments.BlogsFragment;
 import com.solrebex.curious.fragments.GenericWebViewFrament;
 import com.special.ResideMenu.ResideMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,8 +80,15 @@ public class HomeScreenTest extends AppTestBase {
         serveImage("/header/social.png", 102);
         serveImage("/header/blog.png", 103);
         serveImage("/header/collections.png", 104);
-        MainActivity activity = startHome();
+        // The banner answers after the start's bubble animation has ended.
+        held.add("/banner.json");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        held.clear();
         ImageView header = activity.findViewById(R.id.htab_header);
+        View bubble = activity.findViewById(R.id.img_bubble);
+        waitFor("the first tab's header", () -> header.getDrawable() != null && header.getDrawable().getIntrinsicWidth() == 101
+                && bubble.getVisibility() == View.INVISIBLE);
         View tabs = activity.findViewById(R.id.htab_tabs);
 
         String[] titles = {"Blogs", "Collections", "Social", "Offers"};
@@ -170,6 +180,37 @@ public class HomeScreenTest extends AppTestBase {
         waitFor("the count", () -> "0".equals(AppController.getNotificationCount()));
         idle(100);
         assertEquals(View.INVISIBLE, hidden.getVisibility());
+    }
+
+    @Test
+    public void aScreenBuiltTwiceWhileTheFeedsLoadListsEachPostOnce() {
+        held.addAll(Arrays.asList("/social.json", "/blogs.json", "/collections.json"));
+        for (int i = 0; i < 2; i++)
+            ((ViewPager) startHome().findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        held.clear();
+        LeeEngine engine = LeeEngine.getInstance();
+        waitFor("the feeds", () -> !engine.getSocialParser().getSocialArray().isEmpty()
+                && !engine.getBlogsParser().getBlogsArray().isEmpty() && !engine.getCollectionParser().getCollectionArray().isEmpty());
+        idle(500);
+        assertEquals(4, engine.getSocialParser().getSocialArray().size());
+        assertEquals(3, engine.getBlogsParser().getBlogsArray().size());
+        assertEquals(4, engine.getCollectionParser().getCollectionArray().size());
+    }
+
+    @Test
+    public void failuresReachingTabsNotShownYetAreShownOnceTheyAre() {
+        held.addAll(Arrays.asList("/blogs.json", "/collections.json"));
+        serve("/blogs.json", null);
+        serve("/collections.json", null);
+        ((ViewPager) startHome().findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        // A second screen builds its tabs, which take the answers, but does not show them yet.
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).create();
+        ViewPager pager = next.get().findViewById(R.id.htab_viewpager);
+        waitFor("the tabs", () -> pager.getAdapter() != null);
+        held.clear();
+        idle(500);
+        next.start().resume().visible();
+        assertNoData(next.get(), BlogsFragment.class);
     }
 
     @Test

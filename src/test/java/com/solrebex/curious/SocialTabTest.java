@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrebex.curious.engine.LeeEngine;
 import com.solrebex.curious.engine.SocialParser;
 import com.solrebex.curious.fragments.SocialFragment;
+import com.solrebex.curious.pojo.Social;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -47,6 +49,18 @@ public class SocialTabTest extends AppTestBase {
         assertEquals(Arrays.asList("Autumn colours in the city.", "Paris", "3 Dec"), texts(card(list, 2)));
         assertEquals(Arrays.asList("Read the story behind our new collection.", "The story", "brand.example",
                 "Berlin", "4 Dec"), texts(card(list, 3)));
+
+        // The photo card is bound again to a post without a picture or source icon.
+        ImageView photo = card(list, 2).findViewById(R.id.listitem_image);
+        ImageView icon = card(list, 2).findViewById(R.id.footer_status_src_img);
+        waitFor("the pictures", () -> photo.getDrawable() != null && icon.getDrawable() != null);
+        Social post = LeeEngine.getInstance().getSocialParser().getSocialArray().get(2);
+        post.setMedia("");
+        post.setIcon("");
+        list.getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertNull(((ImageView) card(list, 2).findViewById(R.id.listitem_image)).getDrawable());
+        assertNull(((ImageView) card(list, 2).findViewById(R.id.footer_status_src_img)).getDrawable());
     }
 
     @Test

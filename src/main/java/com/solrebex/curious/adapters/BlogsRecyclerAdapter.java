@@ -61,9 +61,14 @@ public class BlogsRecyclerAdapter extends RecyclerView.Adapter<BlogsRecyclerAdap
 
         holder.title.setText(blogsArray.get(position).getItemTitle());
         holder.subTitle.setText(Html.fromHtml(blogsArray.get(position).getItemDescription()));
-        // Rows with an empty image link skip the Picasso load entirely.
+        // Rows with an empty image link skip the Picasso load, and clear the picture, or the load
+        // still running, that a recycled holder kept from its earlier row.
         if (!blogsArray.get(position).getImglink().isEmpty())
             Picasso.with(context).load(blogsArray.get(position).getImglink()).into(holder.img);
+        else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
+        }
 
         Date d = new Date();
         // Publish time is formatted against the current time with MINUTE (60,000 ms) as the

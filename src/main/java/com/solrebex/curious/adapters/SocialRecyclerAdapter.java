@@ -168,12 +168,16 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         load(social.getMedia()).
                         into(collectionLinkHolder.img);
                 //set image listitem img
+            } else {
+                clearImage(collectionLinkHolder.img);
             }
 
             if (!social.getIcon().isEmpty()) {
                 Picasso.with(context).
                         load(social.getIcon()).
                         into(collectionLinkHolder.footerStatus);
+            } else {
+                clearImage(collectionLinkHolder.footerStatus);
             }
 
             collectionLinkHolder.linkTitle.setText(social.getMedia_name());
@@ -214,11 +218,15 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Picasso.with(context).
                         load(social.getMedia()).
                         into(collectionPhotoHolder.img);
+            } else {
+                clearImage(collectionPhotoHolder.img);
             }
             if (!social.getIcon().isEmpty()) {
                 Picasso.with(context).
                         load(social.getIcon()).
                         into(collectionPhotoHolder.footerStatus);
+            } else {
+                clearImage(collectionPhotoHolder.footerStatus);
             }
         } else if (viewType == TYPE_STATUS){
             final CollectionStatusHolder collectionStatusHolder = (CollectionStatusHolder) viewHolder;
@@ -247,6 +255,8 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Picasso.with(context).
                         load(social.getIcon()).
                         into(collectionStatusHolder.footerStatus);
+            } else {
+                clearImage(collectionStatusHolder.footerStatus);
             }
         } else if (viewType == TYPE_VIDEO){
 
@@ -273,12 +283,16 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Picasso.with(context).
                         load(social.getIcon()).
                         into(collectionVideoHolder.footerStatus);
+            } else {
+                clearImage(collectionVideoHolder.footerStatus);
             }
 
             if (!social.getMedia().isEmpty()) {
                 Picasso.with(context).
                         load(social.getMedia()).
                         into(collectionVideoHolder.videoBGImg);
+            } else {
+                clearImage(collectionVideoHolder.videoBGImg);
             }
 
             // The video message is set as plain text; the other card types render theirs through
@@ -340,6 +354,15 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         return socialArray == null ? 0 : socialArray.size();
+    }
+
+    /**
+     * A recycled holder may still show, or still be loading, the picture of the post it showed
+     * before; a post without one clears it.
+     */
+    private void clearImage(ImageView imageView) {
+        Picasso.with(context).cancelRequest(imageView);
+        imageView.setImageDrawable(null);
     }
 
     private void setScaleAnimation(View view) {

@@ -66,6 +66,7 @@ public class BlogsParser extends LeeParser {
                                 // network I/O on the main thread.
                                 new AsyncTask<Void, Void, Void>() {
                                     private boolean failed;
+                                    private List<Blog> blogs = new ArrayList<>();
 
                                     @Override
                                     protected Void doInBackground(Void... params) {
@@ -105,7 +106,7 @@ public class BlogsParser extends LeeParser {
                                                 // src=a.jpg />Hello" gives "Hello". With no "/>",
                                                 // the whole description is kept.
                                                 blog.setItemDescription(item.getDescription().replaceFirst("(?s)^.*?/>", ""));
-                                                blogsArray.add(blog);
+                                                blogs.add(blog);
                                             }
                                         } catch (Exception e) {
                                             failed = true;
@@ -118,11 +119,16 @@ public class BlogsParser extends LeeParser {
                                         super.onPostExecute(aVoid);
                                         // Runs on the main thread after doInBackground returns, so
                                         // the listener can update views. A feed that could not be
-                                        // read reports 102 here.
+                                        // read reports 102 here and keeps none of its posts. The
+                                        // posts of a read feed replace those of an earlier answer,
+                                        // so two requests in flight do not list every post twice.
                                         if (failed)
                                             listener.OnServiceResponseFailureReceived(102);
-                                        else
+                                        else {
+                                            blogsArray.clear();
+                                            blogsArray.addAll(blogs);
                                             listener.OnServiceResponseSuccessReceived();
+                                        }
                                     }
                                 }.execute();
                             } catch (JSONException e) {
@@ -155,6 +161,8 @@ public class BlogsParser extends LeeParser {
      */
     private String getMonthName(int month) {
         Calendar cal = Calendar.getInstance();
+        // Day 1 first, so that on the 29th to the 31st a shorter month does not roll over.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
         String month_name = month_date.format(cal.getTime());

@@ -43,6 +43,9 @@ public class CollectionParser extends LeeParser {
                             Log.d(TAG, response.toString());
                             try {
                                 int length = response.length();
+                                // An answer replaces the items of an earlier one, so two requests
+                                // in flight do not list every item twice.
+                                collectionArray.clear();
                                 for (int i = 0; i < length; i++) {
                                     // getJSONObject throws when an element is not an object, which
                                     // reports 101.

@@ -47,6 +47,9 @@ public class SocialParser extends LeeParser {
                                 // The response must be an object holding a "feeds" array. Without
                                 // it, getJSONArray throws and 101 is reported.
                                 JSONArray socialArrayObj = response.getJSONArray("feeds");
+                                // An answer replaces the posts of an earlier one, so two requests
+                                // in flight do not list every post twice.
+                                socialArray.clear();
                                 int length = socialArrayObj.length();
                                 for (int i = 0; i < length; i++) {
                                     // getJSONObject throws when a feed entry is not an object,

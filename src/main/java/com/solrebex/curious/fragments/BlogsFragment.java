@@ -98,6 +98,7 @@ public class BlogsFragment extends Fragment implements ServiceResponseListener {
     public void OnServiceResponseFailureReceived(int failureStatus) {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
-        dataNotAvailable.setVisibility(View.VISIBLE);
+        if (dataNotAvailable != null)
+            dataNotAvailable.setVisibility(View.VISIBLE);
     }
 }

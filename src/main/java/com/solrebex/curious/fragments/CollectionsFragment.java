@@ -71,6 +71,9 @@ public class CollectionsFragment extends Fragment implements ServiceResponseList
         if (recyclerView != null)
             recyclerView.setVisibility(View.VISIBLE);
         final List<Collection> array = parser.getCollectionArray();
+        // Binding is skipped when the fragment is not attached to an activity.
+        if (getActivity() == null)
+            return;
 
         adapter = new CollectionRecyclerAdapter(getActivity().getBaseContext(), array);
         adapter.SetOnItemClickListener(new CollectionRecyclerAdapter.OnItemClickListener() {
@@ -99,7 +102,8 @@ public class CollectionsFragment extends Fragment implements ServiceResponseList
     public void OnServiceResponseFailureReceived(int failureStatus) {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
-        dataNotAvailable.setVisibility(View.VISIBLE);
+        if (dataNotAvailable != null)
+            dataNotAvailable.setVisibility(View.VISIBLE);
     }
 
 }

@@ -66,6 +66,10 @@ public class SocialFragment extends Fragment implements ServiceResponseListener 
         if (recyclerView != null)
             recyclerView.setVisibility(View.VISIBLE);
         List<Social> array = parser.getSocialArray();
+        // Binding waits for the views, whose onCreateView asks again, and is skipped when the
+        // fragment is not attached to an activity.
+        if (recyclerView == null || getActivity() == null)
+            return;
         adapter = new SocialRecyclerAdapter(getActivity(), this, array);
         recyclerView.setAdapter(adapter);
     }
