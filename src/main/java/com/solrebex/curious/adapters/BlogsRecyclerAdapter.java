@@ -73,7 +73,7 @@ public class BlogsRecyclerAdapter extends RecyclerView.Adapter<BlogsRecyclerAdap
         Date d = new Date();
         // Publish time is formatted against the current time with MINUTE (60,000 ms) as the
         // smallest unit, so the text is rebuilt on every bind.
-        String timeAgo = DateUtils.getRelativeTimeSpanString(blogsArray.get(position).getPubdate().getTime(), d.getTime(), MINUTE, 4).toString();
+        String timeAgo = DateUtils.getRelativeTimeSpanString(blogsArray.get(position).getPubdate().getTime(), d.getTime(), MINUTE, DateUtils.FORMAT_SHOW_YEAR).toString();
         holder.time.setText(timeAgo);
     }
 
