@@ -101,8 +101,6 @@ public class CollectionRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // Header state lives in the view itself: its colors change only in onClick and are
             // left alone on bind.
-            CollectionHeader header = (CollectionHeader) holder;
-
         }
     }
 
