@@ -73,27 +73,27 @@ public class BlogsParser extends LeeParser {
                                         try {
                                             URL url = new URL(rssUrl);
                                             RssFeed feed = RssReader.read(url);
-                                            List<RssItem> feeds = feed.getRssItems();
-                                            for (RssItem item : feeds) {
+                                            List<RssItem> items = feed.getRssItems();
+                                            for (RssItem item : items) {
                                                 Blog blog = new Blog();
                                                 blog.setItemTitle(item.getTitle());
-                                                Document doc = Jsoup.parse(item.getDescription());
-                                                Elements el = doc.getElementsByTag("img");
+                                                Document description = Jsoup.parse(item.getDescription());
+                                                Elements descriptionImages = description.getElementsByTag("img");
                                                 // On Elements, attr gives the src of the first
                                                 // matching image, or "" when the description has
                                                 // none.
-                                                String tag = el.attr("src");
-                                                blog.setImglink(tag);
+                                                String imageSrc = descriptionImages.attr("src");
+                                                blog.setImglink(imageSrc);
                                                 blog.setItemLink(item.getLink());
                                                 blog.setContent(item.getContent());
-                                                Document doc1 = Jsoup.parse(blog.getContent());
-                                                Elements el2 = doc1.getElementsByTag("img");
-                                                for (Element el1 : el2) {
-                                                    String tag1 = el1.attr("src");
+                                                Document content = Jsoup.parse(blog.getContent());
+                                                Elements contentImages = content.getElementsByTag("img");
+                                                for (Element image : contentImages) {
+                                                    String src = image.attr("src");
                                                     // Images whose alt is "blogarrow" are kept out of
                                                     // the image list.
-                                                    if (!el1.attr("alt").equals("blogarrow"))
-                                                        blog.addToImgArray(tag1);
+                                                    if (!image.attr("alt").equals("blogarrow"))
+                                                        blog.addToImgArray(src);
                                                 }
                                                 blog.setPubdate(item.getPubDate());
                                                 // The one calendar is reset for each item. A pubDate
