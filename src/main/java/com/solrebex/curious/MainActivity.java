@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the bar is fully expanded. The logo is hidden there and
                 // shown once the bar collapses.
-                if (i == 0 ) {
+                if (verticalOffset == 0 ) {
                     logoImg.setVisibility(View.INVISIBLE);
                 } else {
                     logoImg.setVisibility(View.VISIBLE);

@@ -75,49 +75,49 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
-        View viewStatus = null;
-        switch (i) {
+        View itemView = null;
+        switch (viewType) {
             case TYPE_STATUS: {
-                viewStatus = LayoutInflater.from(viewGroup.getContext()).
+                itemView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.recyclerlist_social_status_item, viewGroup, false);
 
-                viewHolder = new CollectionStatusHolder(viewStatus);
-                setScaleAnimation(viewStatus);
+                viewHolder = new CollectionStatusHolder(itemView);
+                setScaleAnimation(itemView);
                 break;
             }
             case TYPE_VIDEO: {
-                viewStatus = LayoutInflater.from(viewGroup.getContext()).
+                itemView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.recyclerlist_social_video_item, viewGroup, false);
 
-                viewHolder = new CollectionVideoHolder(viewStatus);
-                setScaleAnimation(viewStatus);
+                viewHolder = new CollectionVideoHolder(itemView);
+                setScaleAnimation(itemView);
                 break;
             }
             case TYPE_PHOTO: {
-                viewStatus = LayoutInflater.from(viewGroup.getContext()).
+                itemView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.recyclerlist_social_photo_item, viewGroup, false);
 
-                viewHolder = new CollectionPhotoHolder(viewStatus);
-                setScaleAnimation(viewStatus);
+                viewHolder = new CollectionPhotoHolder(itemView);
+                setScaleAnimation(itemView);
                 break;
             }
             case TYPE_LINK: {
-                viewStatus = LayoutInflater.from(viewGroup.getContext()).
+                itemView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.recyclerlist_social_link_item, viewGroup, false);
 
-                viewHolder = new CollectionLinkHolder(viewStatus);
-                setScaleAnimation(viewStatus);
+                viewHolder = new CollectionLinkHolder(itemView);
+                setScaleAnimation(itemView);
                 break;
             }
             // The header row gets no entry animation and binds no data.
             case TYPE_HEADER: {
-                viewStatus = LayoutInflater.from(viewGroup.getContext()).
+                itemView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.social_filter_header, viewGroup, false);
 
-                viewHolder = new CollectionHeaderHolder(viewStatus);
+                viewHolder = new CollectionHeaderHolder(itemView);
                 break;
             }
         }
@@ -125,15 +125,15 @@ public class SocialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Returns before getItem because a header row has no post data to bind.
-        final int viewType = getItemViewType(i);
+        final int viewType = getItemViewType(position);
         if (viewType == TYPE_HEADER){
             return;
         }
 
-        final Social social = getItem(i);
+        final Social social = getItem(position);
         if (viewType == TYPE_LINK){
 
             final CollectionLinkHolder collectionLinkHolder = (CollectionLinkHolder) viewHolder;
