@@ -91,9 +91,7 @@ public class BlogsTabTest extends AppTestBase {
         shadowOf(page).clickMenuItem(R.id.action_share);
         assertEquals("https://brand.example/blog/2", sharedText(nextStartedActivity()));
         shadowOf(page).clickMenuItem(R.id.action_open_ext);
-        Intent open = nextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("https://brand.example/blog/2", open.getDataString());
+        assertView("https://brand.example/blog/2", nextStartedActivity());
     }
 
     @Test

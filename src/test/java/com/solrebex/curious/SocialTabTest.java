@@ -116,9 +116,4 @@ public class SocialTabTest extends AppTestBase {
         shownDialog(activity).findViewById(button).performClick();
         waitFor("the dialog to close", () -> activity.getSupportFragmentManager().findFragmentByTag("") == null);
     }
-
-    private static void assertView(String url, Intent intent) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
-    }
 }
